@@ -1,0 +1,139 @@
+package moving;
+
+import java.util.TimerTask;
+
+// ---------------------------------------------------------------------------------------------------------
+//This class is for handle the game timer
+// ---------------------------------------------------------------------------------------------------------
+
+final class GameTimerTask extends TimerTask
+{
+
+    private GameCanvas game;
+
+    private int tickCounter;
+
+
+    private int stepCount;
+    private int stepTimer;
+    private int spawnInterval;
+    private int blinkTicks; // bomb
+    private int sirenTicks; // power punch
+
+
+    public GameTimerTask(GameCanvas gameRef)
+    {
+        game = gameRef;
+
+
+        // The ready screen lasts stepCount = 10 ticks, and after game over the next screen comes
+        // after spawnInterval = 100 ticks.
+        stepCount = 10;
+        spawnInterval = 100;
+    }
+
+    public final void run()
+    {
+        game.repaintNow();
+
+        // Handle game objects
+        game.objects.update();
+
+        // GAME OVER
+        if (GameCanvas.gameOver)
+        {
+            if (game.midlet.isSoundOn)
+            {
+                game.sound.tick();
+                game.sound.play();
+            }
+            GameCanvas.pressed = false;
+            tickCounter++;
+            // The counter is reset after it fires, so if the game stays over this transition
+            // repeats every 100 ticks.
+            if (tickCounter == spawnInterval)
+            {
+                // A saved state sends play back to the menu state; without one, the options screen
+                // is shown.
+                if (GameData.savedState != null)
+                {
+                    GameCanvas.state = GameCanvas.stateMenu;
+                }
+                else
+                {
+                    GameCanvas.showOptions();
+                }
+
+                tickCounter = 0;
+            }
+        }
+
+        // Game ready screen
+        if (GameCanvas.readyMode)
+        {
+            stepTimer++;
+            if (stepTimer == stepCount)
+            {
+                GameCanvas.readyMode = false;
+                stepTimer = 0;
+                game.selectedItem = (1);
+                GameCanvas.pressed = true;
+            }
+        }
+
+        // Game playing
+        if (!GameCanvas.readyMode && GameCanvas.pressed && !GameCanvas.paused)
+        {
+            // Bomb
+            if(game.bombTargeting == true)
+            {
+                blinkTicks++;
+                // Bomb targeting ends on the second playing tick after it starts.
+                if (blinkTicks == 2)
+                {
+                    game.bombTargeting = false;
+                    game.bombActive = false;
+                    blinkTicks = 0;
+                }
+            }
+
+            // Power punch
+            if(game.powerActive == true)
+            {
+                System.out.println("shree ganesh" + sirenTicks);
+                sirenTicks++;
+                // Once three ticks have passed, a life is taken and the punch ends. With no lives
+                // left, the punch stays active and the counter keeps rising.
+                if (sirenTicks >= 3)
+                {
+                    if(game.objects.lives > 0)
+                    {
+                        System.out.println("shree ram");
+                        game.powerActive = false;
+                        game.objects.lives --;
+                        sirenTicks = 0;
+                    }
+                    
+                }
+            }
+
+            // Game clock countdown
+            if (CharacterSelectScreen.characterSprite.getFrame() == 1)
+            {
+                game.timerTicks--;
+                if (game.timerTicks == 0)
+                {
+                    game.timerSeconds--;
+                    // One second lasts 15 ticks. When seconds reach 0 they are set back to 60 and
+                    // a minute is subtracted.
+                    game.timerTicks = 15;
+                    if (game.timerSeconds == 0)
+                    {
+                        game.timerSeconds = 60;
+                        game.timerMinutes--;
+                    }
+                }
+            }
+        }
+    }
+}
