@@ -32,7 +32,7 @@ final class SplashTimerTask extends TimerTask {
             }
             // turn sound off
             else {
-                splash.musicPlayer.midpStop();
+                splash.musicPlayer.stop();
             }
             splash.showNext();
         }

@@ -13,7 +13,7 @@ final class StorageThread extends Thread {
     public final void run() {
         // store runs on this separate thread, and any exception it throws is only printed.
         try {
-            AdCanvas.getDialog(storage).store(key);
+            AdCanvas.getAdDialog(storage).store(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
