@@ -39,7 +39,7 @@ public final class CharacterSelectScreen
             // menuImage is scaled to twice its height wide and cut into two frames, so the
             // character sprite has frames 0 and 1. If loading fails, menuImage stays null and the
             // Sprite constructor below throws.
-            menuImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObject/menu.png"),(int)(0.625 * screenWidth) * 2,(int)(0.625 * screenWidth));
+            menuImage = ImageUtil.scale(Image.createImage("/res/item/gameObject/menu.png"),(int)(0.625 * screenWidth) * 2,(int)(0.625 * screenWidth));
         }
         catch (IOException e)
         {
@@ -65,8 +65,8 @@ public final class CharacterSelectScreen
         try
         {
             System.out.println("31");
-            leftArrow = ImageUtil.scaleImage(Image.createImage("/res/item/gameOver/left.png"),(int)(0.125 * screenWidth),(int)(0.125 * screenWidth));
-            rightArrow = ImageUtil.scaleImage(Image.createImage("/res/item/gameOver/right.png"),(int)(0.125 * screenWidth),(int)(0.125 * screenWidth));
+            leftArrow = ImageUtil.scale(Image.createImage("/res/item/gameOver/left.png"),(int)(0.125 * screenWidth),(int)(0.125 * screenWidth));
+            rightArrow = ImageUtil.scale(Image.createImage("/res/item/gameOver/right.png"),(int)(0.125 * screenWidth),(int)(0.125 * screenWidth));
             System.out.println("32");
         }
         catch (IOException e)
@@ -82,7 +82,7 @@ public final class CharacterSelectScreen
             System.out.println("33");
             // buyImage is cut into two frames: frame 1 is drawn for a usable character and frame 0
             // for a locked one.
-            buyImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObject/buy.png"),(int)(0.25 * screenWidth) * 2,(int)(0.09375 * screenHeight));
+            buyImage = ImageUtil.scale(Image.createImage("/res/item/gameObject/buy.png"),(int)(0.25 * screenWidth) * 2,(int)(0.09375 * screenHeight));
             System.out.println("34");
             System.out.println("buy");
         }
@@ -197,11 +197,11 @@ public final class CharacterSelectScreen
     {
         // This key spelling must stay the same as in isCharacterUnlocked, or saved unlock flags
         // will no longer be found.
-        PreferenceStore.saveValue("CharacrterNumber"+id, "true");
+        PreferenceStore.put("CharacrterNumber"+id, "true");
     }
     private static boolean isCharacterUnlocked(int id)
     {
-        String tempValue = PreferenceStore.loadValue("CharacrterNumber"+id);
+        String tempValue = PreferenceStore.get("CharacrterNumber"+id);
         // A null or empty value, "false", or any other text all count as locked.
         if(tempValue == null || tempValue.length() == 0)
         {

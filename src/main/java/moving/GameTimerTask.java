@@ -55,7 +55,7 @@ final class GameTimerTask extends TimerTask
             {
                 // A saved state sends play back to the menu state; without one, the options screen
                 // is shown.
-                if (GameData.savedState != null)
+                if (GameData.savedGame != null)
                 {
                     GameCanvas.state = GameCanvas.stateMenu;
                 }
@@ -120,17 +120,17 @@ final class GameTimerTask extends TimerTask
             // Game clock countdown
             if (CharacterSelectScreen.characterSprite.getFrame() == 1)
             {
-                game.timerTicks--;
-                if (game.timerTicks == 0)
+                game.clockCountdown--;
+                if (game.clockCountdown == 0)
                 {
-                    game.timerSeconds--;
+                    game.clockSeconds--;
                     // One second lasts 15 ticks. When seconds reach 0 they are set back to 60 and
                     // a minute is subtracted.
-                    game.timerTicks = 15;
-                    if (game.timerSeconds == 0)
+                    game.clockCountdown = 15;
+                    if (game.clockSeconds == 0)
                     {
-                        game.timerSeconds = 60;
-                        game.timerMinutes--;
+                        game.clockSeconds = 60;
+                        game.clockMinutes--;
                     }
                 }
             }

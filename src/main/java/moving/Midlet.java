@@ -69,6 +69,7 @@ public class Midlet
     }
 
     protected void destroyApp(boolean arg0) {
+        GameData.saveGame(gameScreen);
     }
 
     public void StartMenuScreen() {
