@@ -109,7 +109,7 @@ public class GameTest {
         assertFalse(mutant.isVisible());
         assertEquals(score + 1, GameCanvas.score);
         assertEquals(1, game.objects.points);
-        int y = put(1, 60, 100).getY();
+        int y = put(1, 150, 100).getY();
         Host.await("the mutants to move", () -> object(1).getY() > y);
         put(4, 60, 100);
         Host.tap(80, 120);
