@@ -29,7 +29,7 @@ public final class AboutScreen {
         width = mainCanvas.getWidth();
         g.setColor(255, 255, 255);
         g.setFont(font);
-        String[] lines = wrapText(helpText, font, width - 4);
+        String[] lines = wrapText(helpText, font, width);
         int lineY = 65 - MenuCanvas.adOffset;
         for (int i = 0; i < lines.length; i++) {
             g.drawString(lines[i], 2, lineY, 0);
@@ -51,8 +51,8 @@ public final class AboutScreen {
     }
 
     /**
-     * Splits the text at spaces into lines no wider than width; a word wider than width stands on
-     * a line of its own.
+     * Splits the text at spaces into lines that fit a screen width wide when drawn at x=2, with a
+     * margin of 2 on each side; a word wider than that stands on a line of its own.
      */
     static String[] wrapText(String text, Font font, int width) {
         Vector lines = new Vector();
@@ -66,7 +66,7 @@ public final class AboutScreen {
             String word = text.substring(start, end);
             if (line.length() == 0) {
                 line = word;
-            } else if (font.stringWidth(line + " " + word) <= width) {
+            } else if (font.stringWidth(line + " " + word) <= width - 4) {
                 line = line + " " + word;
             } else {
                 lines.addElement(line);

@@ -124,10 +124,12 @@ public class FrontEndTest {
     public void job4WrapTextFitsTheWidthAndKeepsEveryWord() {
         Font font = Font.getDefaultFont();
         String text = "Crush the mutants before they get through but spare the kid unbreakablelongword";
-        String[] lines = AboutScreen.wrapText(text, font, font.stringWidth("Crush the mutants"));
+        // one pixel short of "Crush the mutants before" between the margins of 2 on each side
+        int width = font.stringWidth("Crush the mutants before") + 3;
+        String[] lines = AboutScreen.wrapText(text, font, width);
         StringBuffer joined = new StringBuffer();
         for (int i = 0; i < lines.length; i++) {
-            assertTrue(lines[i], lines[i].equals("unbreakablelongword") || font.stringWidth(lines[i]) <= font.stringWidth("Crush the mutants"));
+            assertTrue(lines[i], lines[i].equals("unbreakablelongword") || 2 + font.stringWidth(lines[i]) <= width - 2);
             joined.append(i == 0 ? "" : " ").append(lines[i]);
         }
         assertEquals("Crush the mutants", lines[0]);
