@@ -377,7 +377,7 @@ public final class GameCanvas extends Canvas implements AdListener {
             			pressed = true;
             			// Touching the power icon only raises powerActive until release. The
             			// thunder effect also needs points above zero in paint.
-            			if (X >= screenWidth - powerImage.getWidth() && Y > screenHeight / 2 && Y < screenHeight + powerImage.getHeight()) {
+            			if (X >= screenWidth - powerImage.getWidth() && Y > screenHeight / 2 && Y < screenHeight / 2 + powerImage.getHeight()) {
             				powerActive = true;
             			}
             			// The bomb icon sits one and a half to half an icon height above the

@@ -148,6 +148,10 @@ public class GameTest {
     @Test
     public void job3PowerWithoutPointsCrushesNothing() throws Exception {
         startRound(0);
+        Host.display().pointerPressed(225, 240);
+        Host.sync();
+        assertFalse("a press below the power icon", game.powerActive);
+        Host.display().pointerReleased(225, 240);
         Sprite mutant = put(1, 60, 140);
         Host.display().pointerPressed(225, 170);
         Host.await("the power's cost", () -> game.objects.lives == 2);
