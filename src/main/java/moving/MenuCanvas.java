@@ -89,15 +89,14 @@ public final class MenuCanvas extends Canvas implements AdListener {
         helpScreen = new SplashScreen(this);
         exitScreen = new PrivacyScreen(this);
 
-        // Ads are asked for before loadImages runs, so adsReceived may fire while defaultAdImage
-        // is still null; its fallbacks then stay null until the line below.
-        adManager = new AdManager(this.midlet, AppConfig.appId, getWidth(), getHeight(), this, AppConfig.storeUrl, "false");
-        adManager.load();
         loadImages();
-        // Shows the bundled banner until real ads arrive.
+        // Shows the bundled banner until real ads arrive; ads are asked for only after this, so
+        // an early answer is not overwritten.
         adImage = adImageNext = defaultAdImage;
         storeUrl = "http://www.gamestudio.example/";
         adLink = "http://www.gamestudio.example/";
+        adManager = new AdManager(this.midlet, AppConfig.appId, getWidth(), getHeight(), this, AppConfig.storeUrl, "false");
+        adManager.load();
         // Throws NullPointerException if loadImages failed, because it swallows the error and
         // leaves menuImages empty.
         itemHeight = menuImages[0].getHeight();
