@@ -81,13 +81,13 @@ public final class SplashScreen
             if(MenuCanvas.adImage != null && selected == 0)
             {
                 g.setColor(246, 234, 46);
-                g.fillRect(width / 2 - MenuCanvas.adImage.getWidth() / 2, 50- MenuCanvas.adOffset ,height, 2);
+                g.fillRect(width / 2 - MenuCanvas.adImage.getWidth() / 2, 50- MenuCanvas.adOffset ,MenuCanvas.adImage.getWidth(), 2);
             }
             else if(MenuCanvas.adImageNext != null && selected == optionCount + 1)
             {
                 g.setColor(246, 234, 46);
                 // This branch checks adImageNext but takes its width from adImage.
-                g.fillRect(width / 2 - MenuCanvas.adImage.getWidth() / 2  , height - 50 - 2 + MenuCanvas.adOffset, height, 2);
+                g.fillRect(width / 2 - MenuCanvas.adImage.getWidth() / 2  , height - 50 - 2 + MenuCanvas.adOffset, MenuCanvas.adImage.getWidth(), 2);
             }
             else
             {
