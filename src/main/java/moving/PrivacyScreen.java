@@ -41,7 +41,7 @@ public final class PrivacyScreen
         // bottom ad strips.
         if(height < 240)
         {
-            lineY = 65 - MenuCanvas.adOffset;
+            lineY = 65 - MenuCanvas.adOffset - scrollY;
             lineIndex = 0;
             g.setFont(font);
             g.setClip(0, MenuCanvas.adImage.getHeight() + 5 , width, (height - (2 * MenuCanvas.adImage.getHeight())));
@@ -53,8 +53,8 @@ public final class PrivacyScreen
             }
             if(lineY + font.getHeight()> height - MenuCanvas.adImage.getHeight())
             {
-                // scrollY is changed here but is never used to position the text, which starts at
-                // a fixed 65 - adOffset.
+                // Each paint moves the text 5 pixels up; once its end is inside the clip, the
+                // next branch starts it again from below.
                 scrollY += 5;
             }
             if(lineY + font.getHeight() < height - MenuCanvas.adImage.getHeight())
