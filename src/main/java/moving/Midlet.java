@@ -228,12 +228,13 @@ public class Midlet
 
     private static void saveRateCount(int rateCount) {
         byte[] s = new byte[1];
-        // Narrowed to one byte, so values above 127 wrap to negative when read back.
-        s[0] = (byte) rateCount;
+        // Held at 127 so the one byte never wraps back round to the prompt's 3.
+        s[0] = (byte) Math.min(rateCount, 127);
         byte[] id = s;
         String RecordName = "RameMyAppSuper";
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(RecordName, true);
+            rs = RecordStore.openRecordStore(RecordName, true);
             // keep only a single record holding the current count
             if (rs.getNumRecords() != 0) {
                 // The store is deleted and recreated rather than updated, so the single record
@@ -246,8 +247,11 @@ public class Midlet
             rs.closeRecordStore();
         } catch (RecordStoreException e) {
             try {
-                // On any store error the whole store is dropped, so the next read sees no record
-                // and the count starts again at 0.
+                // On any store error the whole store is closed and dropped, so the next read sees
+                // no record and the count starts again at 0.
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
                 RecordStore.deleteRecordStore(RecordName);
             } catch (RecordStoreException ee) {
             }
