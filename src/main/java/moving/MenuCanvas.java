@@ -14,14 +14,14 @@ import unnamed.AdManager;
 
 /**
  * Main menu canvas: draws the start, help, about and exit buttons, rotates banner ads, and passes
- * input on to the about, help and exit sub-screens by currentState.
+ * input on to the disclaimer, help and about sub-screens by currentState.
  */
 public final class MenuCanvas extends Canvas implements AdListener {
 
     public static int MENU_STATE = 1;
-    public static int ABOUT_STATE = 2;
-    public static int HELP_STATE = 3;
-    public static int EXIT_STATE = 4;
+    public static int HELP_STATE = 2;
+    public static int ABOUT_STATE = 3;
+    public static int DISCLAIMER_STATE = 4;
     private Timer adTimer;
     public static int currentState = MENU_STATE;
     private int screenHeight = AppConfig.screenHeight;
@@ -55,9 +55,9 @@ public final class MenuCanvas extends Canvas implements AdListener {
     private Image aboutImage;
     private Image[] selectedMenuImages = new Image[itemCount];
     Midlet midlet;
-    private final AboutScreen aboutScreen;
-    private final SplashScreen helpScreen;
-    private final PrivacyScreen exitScreen;
+    private final AboutScreen helpScreen;
+    private final SplashScreen aboutScreen;
+    private final PrivacyScreen disclaimerScreen;
     private SplashCanvas splashCanvas;
 
     private boolean isOriented;
@@ -85,9 +85,9 @@ public final class MenuCanvas extends Canvas implements AdListener {
         splashCanvas = new SplashCanvas(midlet);
         this.midlet = midlet;
 
-        aboutScreen = new AboutScreen(this);
-        helpScreen = new SplashScreen(this);
-        exitScreen = new PrivacyScreen(this);
+        helpScreen = new AboutScreen(this);
+        aboutScreen = new SplashScreen(this);
+        disclaimerScreen = new PrivacyScreen(this);
 
         loadImages();
         // Shows the bundled banner until real ads arrive; ads are asked for only after this, so
@@ -253,12 +253,12 @@ public final class MenuCanvas extends Canvas implements AdListener {
             g.drawImage(helpImage, screenWidth - helpImage.getWidth(), helpImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.drawImage(aboutImage, screenWidth - aboutImage.getWidth(), aboutImage.getHeight() * 2 - screenHeight / 40, Graphics.HCENTER | Graphics.VCENTER);
             g.drawImage(exitImage, screenWidth - exitImage.getWidth(), exitImage.getHeight() * 3, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (currentState == ABOUT_STATE) {
-            aboutScreen.paintScreen(g);
         } else if (currentState == HELP_STATE) {
             helpScreen.paintScreen(g);
-        } else if (currentState == EXIT_STATE) {
-            exitScreen.paintScreen(g);
+        } else if (currentState == ABOUT_STATE) {
+            aboutScreen.paintScreen(g);
+        } else if (currentState == DISCLAIMER_STATE) {
+            disclaimerScreen.paintScreen(g);
         }
     }
 
@@ -291,7 +291,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                             GameCanvas.state = GameCanvas.stateMenu;
                             this.midlet.gameResume();
                         } else {
-                            currentState = EXIT_STATE;
+                            currentState = DISCLAIMER_STATE;
                         }
 
                     } else if (selectedMenu == 3) {
@@ -301,7 +301,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                             GameCanvas.state = GameCanvas.stateMenu;
                             this.midlet.gameResume();
                         } else {
-                            currentState = ABOUT_STATE;
+                            currentState = HELP_STATE;
                         }
 
                     } else if (selectedMenu == 4) {
@@ -311,7 +311,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                             GameCanvas.state = GameCanvas.stateMenu;
                             this.midlet.gameResume();
                         } else {
-                            currentState = HELP_STATE;
+                            currentState = ABOUT_STATE;
                         }
 
                     } else if (selectedMenu == 5) {
@@ -346,12 +346,12 @@ public final class MenuCanvas extends Canvas implements AdListener {
                 }
                 break;
             }
-        } else if (currentState == ABOUT_STATE) {
-            aboutScreen.handleKey(keyCode);
         } else if (currentState == HELP_STATE) {
-            helpScreen.handleCommand(keyCode);
-        } else if (currentState == EXIT_STATE) {
-            exitScreen.handleCommand(keyCode);
+            helpScreen.handleKey(keyCode);
+        } else if (currentState == ABOUT_STATE) {
+            aboutScreen.handleCommand(keyCode);
+        } else if (currentState == DISCLAIMER_STATE) {
+            disclaimerScreen.handleCommand(keyCode);
         }
         refresh();
 
@@ -398,8 +398,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
             // the end of this method.
             this.keyPressed(-5);
 
-        } else if (currentState == ABOUT_STATE) {
-            AboutScreen screen = aboutScreen;
+        } else if (currentState == HELP_STATE) {
+            AboutScreen screen = helpScreen;
             int itemY = y;
             if (itemY < adImage.getHeight()) {
                 System.out.println("Top ADS");
@@ -407,8 +407,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
                 System.out.println("Bottum ADS");
             }
 
-        } else if (currentState == HELP_STATE) {
-            SplashScreen screen = helpScreen;
+        } else if (currentState == ABOUT_STATE) {
+            SplashScreen screen = aboutScreen;
             int itemY = y;
             if (itemY < adImage.getHeight()) {
                 System.out.println("Top ADS");
@@ -420,8 +420,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
                 System.out.println("HyperLink");
                 screen.selected = 1;
             }
-        } else if (currentState == EXIT_STATE) {
-            PrivacyScreen screen = exitScreen;
+        } else if (currentState == DISCLAIMER_STATE) {
+            PrivacyScreen screen = disclaimerScreen;
             int itemY = y;
             if (itemY < adImage.getHeight()) {
                 System.out.println("Top ADS");
@@ -439,12 +439,12 @@ public final class MenuCanvas extends Canvas implements AdListener {
             return;
         }
         if (currentState == MENU_STATE) {
-        } else if (currentState == ABOUT_STATE) {
-            aboutScreen.handlePointer(x, y);
         } else if (currentState == HELP_STATE) {
             helpScreen.handlePointer(x, y);
-        } else if (currentState == EXIT_STATE) {
-            exitScreen.handlePointer(x, y);
+        } else if (currentState == ABOUT_STATE) {
+            aboutScreen.handlePointer(x, y);
+        } else if (currentState == DISCLAIMER_STATE) {
+            disclaimerScreen.handlePointer(x, y);
         } else if (currentState == GameCanvas.stateMenu) {
             midlet.gameScreen.startMenu.handlePointer(x, y);
         }

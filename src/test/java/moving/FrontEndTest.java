@@ -66,7 +66,7 @@ public class FrontEndTest {
         assertTrue(Host.opened(MenuCanvas.storeUrl));
         select(6);
         assertTrue(Host.opened(MenuCanvas.adLink));
-        int[][] screens = {{2, MenuCanvas.EXIT_STATE}, {3, MenuCanvas.ABOUT_STATE}, {4, MenuCanvas.HELP_STATE}};
+        int[][] screens = {{2, MenuCanvas.DISCLAIMER_STATE}, {3, MenuCanvas.HELP_STATE}, {4, MenuCanvas.ABOUT_STATE}};
         for (int i = 0; i < screens.length; i++) {
             select(screens[i][0]);
             assertEquals(screens[i][1], MenuCanvas.currentState);
@@ -80,7 +80,7 @@ public class FrontEndTest {
 
     @Test
     public void job2MenuTapsOnTheImagesRunTheirItems() throws Exception {
-        int[][] taps = {{220, 10, MenuCanvas.ABOUT_STATE}, {220, 50, MenuCanvas.HELP_STATE}};
+        int[][] taps = {{220, 10, MenuCanvas.HELP_STATE}, {220, 50, MenuCanvas.ABOUT_STATE}};
         for (int i = 0; i < taps.length; i++) {
             toMenu();
             Host.tap(taps[i][0], taps[i][1]);
@@ -98,7 +98,7 @@ public class FrontEndTest {
         Host.forgetOutput();
         Host.key(-5);
         assertTrue(Host.opened(MenuCanvas.storeUrl));
-        assertEquals(MenuCanvas.EXIT_STATE, MenuCanvas.currentState);
+        assertEquals(MenuCanvas.DISCLAIMER_STATE, MenuCanvas.currentState);
         Host.key(-7);
         assertEquals(MenuCanvas.MENU_STATE, MenuCanvas.currentState);
         select(2);
@@ -112,7 +112,7 @@ public class FrontEndTest {
         select(3);
         Host.key(-5);
         Host.tap(100, 150);
-        assertEquals(MenuCanvas.ABOUT_STATE, MenuCanvas.currentState);
+        assertEquals(MenuCanvas.HELP_STATE, MenuCanvas.currentState);
         Host.key(-7);
         assertEquals(MenuCanvas.MENU_STATE, MenuCanvas.currentState);
         select(3);
