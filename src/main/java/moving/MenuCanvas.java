@@ -378,18 +378,15 @@ public final class MenuCanvas extends Canvas implements AdListener {
             return;
         }
         if (currentState == MENU_STATE) {
-            int itemY = y;
-            int itemX = x;
-
             // Maps a tap to a menu slot and then runs it as a select key press; a miss sets -1,
             // which select ignores.
-            if ((itemX > 5 * screenWidth / 12) && (itemY > (screenHeight / 2) - startImage.getHeight()) && (itemY < 7 * screenHeight / 16)) {
+            if ((x > 5 * screenWidth / 12) && (y > (screenHeight / 2) - startImage.getHeight()) && (y < 7 * screenHeight / 16)) {
                 selectedMenu = 1;
-            } else if (itemX > screenWidth - (4 * helpImage.getWidth()) && (itemX > screenWidth - helpImage.getWidth()) && (itemY >= 0) && (itemY <= helpImage.getHeight())) {
+            } else if (x > screenWidth - (4 * helpImage.getWidth()) && (x > screenWidth - helpImage.getWidth()) && (y >= 0) && (y <= helpImage.getHeight())) {
                 selectedMenu = 3;
-            } else if (itemX > screenWidth - (4 * helpImage.getWidth()) && (itemX > screenWidth - helpImage.getWidth()) && (itemY > helpImage.getHeight() + 10) && (itemY < 2 * helpImage.getHeight() + 10)) {
+            } else if (x > screenWidth - (4 * helpImage.getWidth()) && (x > screenWidth - helpImage.getWidth()) && (y > helpImage.getHeight() + 10) && (y < 2 * helpImage.getHeight() + 10)) {
                 selectedMenu = 4;
-            } else if (itemX > screenWidth - (4 * helpImage.getWidth()) && (itemY > 5 * helpImage.getHeight() / 2) && (itemY < 7 * exitImage.getHeight() / 2)) {
+            } else if (x > screenWidth - (4 * helpImage.getWidth()) && (y > 5 * helpImage.getHeight() / 2) && (y < 7 * exitImage.getHeight() / 2)) {
                 selectedMenu = 5;
             } else {
                 selectedMenu = -1;
@@ -399,33 +396,27 @@ public final class MenuCanvas extends Canvas implements AdListener {
             this.keyPressed(-5);
 
         } else if (currentState == HELP_STATE) {
-            AboutScreen screen = helpScreen;
-            int itemY = y;
-            if (itemY < adImage.getHeight()) {
+            if (y < adImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (itemY >= screen.height - adImage.getHeight()) {
+            } else if (y >= helpScreen.height - adImage.getHeight()) {
                 System.out.println("Bottum ADS");
             }
 
         } else if (currentState == ABOUT_STATE) {
-            SplashScreen screen = aboutScreen;
-            int itemY = y;
-            if (itemY < adImage.getHeight()) {
+            if (y < adImage.getHeight()) {
                 System.out.println("Top ADS");
-                screen.selected = 0;
-            } else if (itemY >= screen.height - adImage.getHeight()) {
+                aboutScreen.selected = 0;
+            } else if (y >= aboutScreen.height - adImage.getHeight()) {
                 System.out.println("Bottum ADS");
-                screen.selected = 2;
-            } else if ((itemY >= (screen.height - adImage.getHeight() - (screen.font.getHeight() + 5))) && (itemY < screen.height - adImage.getHeight())) {
+                aboutScreen.selected = 2;
+            } else if ((y >= (aboutScreen.height - adImage.getHeight() - (aboutScreen.font.getHeight() + 5))) && (y < aboutScreen.height - adImage.getHeight())) {
                 System.out.println("HyperLink");
-                screen.selected = 1;
+                aboutScreen.selected = 1;
             }
         } else if (currentState == DISCLAIMER_STATE) {
-            PrivacyScreen screen = disclaimerScreen;
-            int itemY = y;
-            if (itemY < adImage.getHeight()) {
+            if (y < adImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (itemY >= screen.height - adImage.getHeight()) {
+            } else if (y >= disclaimerScreen.height - adImage.getHeight()) {
                 System.out.println("Bottom ADS");
             }
 
