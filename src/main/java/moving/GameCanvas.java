@@ -352,21 +352,19 @@ public final class GameCanvas extends Canvas implements AdListener {
             	if (x < screenWidth && y > j && y < (screenHeight - j)) {
             			tapCount++;
             		}
-            	int X = x;
-            	int Y = y;
             	// The corner banner is tested first, so a tap on it leaves the game for the info
             	// screen even if it also lies in the bottom band.
-            	if (X > screenWidth - ImageUtil.cornerImage.getWidth() && Y > screenHeight - ImageUtil.cornerImage.getHeight()) {
+            	if (x > screenWidth - ImageUtil.cornerImage.getWidth() && y > screenHeight - ImageUtil.cornerImage.getHeight()) {
             			reset();
             			state = stateInfo;
             			if (midlet.isSoundOn) {
             				sound.stop();
             				sound.close();
             			}
-            		} else if (Y >= screenHeight - j && X > soundSprite.getWidth()) {
+            		} else if (y >= screenHeight - j && x > soundSprite.getWidth()) {
             			selectedItem = lastItem + 1;
             			handleNavTap();
-            		} else if (Y < j) {
+            		} else if (y < j) {
             			selectedItem = 0;
             			handleNavTap();
             		} else if (tapCount > 0 && paused) {
@@ -377,20 +375,20 @@ public final class GameCanvas extends Canvas implements AdListener {
             			pressed = true;
             			// Touching the power icon only raises powerActive until release. The
             			// thunder effect also needs points above zero in paint.
-            			if (X >= screenWidth - powerImage.getWidth() && Y > screenHeight / 2 && Y < screenHeight / 2 + powerImage.getHeight()) {
+            			if (x >= screenWidth - powerImage.getWidth() && y > screenHeight / 2 && y < screenHeight / 2 + powerImage.getHeight()) {
             				powerActive = true;
             			}
             			// The bomb icon sits one and a half to half an icon height above the
             			// middle of the screen, matching where paint draws it. Arming needs at
             			// least one bomb left.
-            			if (X > screenWidth - bombImage.getWidth() && Y >= screenHeight / 2 - 3 * bombImage.getHeight() / 2 && Y < screenHeight / 2 - bombImage.getHeight() / 2 && bombCount > 0) {
+            			if (x > screenWidth - bombImage.getWidth() && y >= screenHeight / 2 - 3 * bombImage.getHeight() / 2 && y < screenHeight / 2 - bombImage.getHeight() / 2 && bombCount > 0) {
                         bombArmed = true;
                     }
             		// A target is only taken from the middle half of the width and outside the
             		// bands, and only once a bomb has been activated on a release.
-            		if (X > screenWidth / 4 && X < 3 * screenWidth / 4 && Y > j && Y < (screenHeight - j) && bombActive) {
-            			bombX = X;
-            			bombY = Y;
+            		if (x > screenWidth / 4 && x < 3 * screenWidth / 4 && y > j && y < (screenHeight - j) && bombActive) {
+            			bombX = x;
+            			bombY = y;
             			bombTargeting = true;
             		}
             	}
@@ -451,14 +449,12 @@ public final class GameCanvas extends Canvas implements AdListener {
     protected final void pointerDragged(int i, int j) {
     }
 
-    protected final void paint(Graphics graphics) {
+    protected final void paint(Graphics g) {
         if(!sizeValid)
             {
         	pressed = false;
-        	Graphics g = graphics;
-        	GameCanvas _this = this;
-        	int w = _this.getWidth();
-        	int h = _this.getHeight();
+        	int w = getWidth();
+        	int h = getHeight();
 
         	 g.setColor(25, 25, 25);
              g.fillRect(0, 0, w, h);//background color
@@ -473,52 +469,48 @@ public final class GameCanvas extends Canvas implements AdListener {
                      | Graphics.TOP);
             }
         else{
-        graphics.setColor(25, 25, 25);
-        graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.setColor(255, 255, 255);
+        g.setColor(25, 25, 25);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(255, 255, 255);
         if (state == stateInfo) {
-        	Graphics g = graphics;
-        	GameCanvas cavas = this;
-            cavas.infoScreen.paintScreen(g);
-            cavas.drawBanner(g);
+            infoScreen.paintScreen(g);
+            drawBanner(g);
         }
         else if (state == stateGame){
-        	Graphics g = graphics;
-        	GameCanvas cavas = this;
             // Until the first counted tap, the help image replaces the whole playfield.
             if (tapCount == 0) {
                 g.drawImage(helpImage, 0, 0, g.TOP | g.LEFT);
             }
             else {                
             	g.drawImage(backgroundImage, 0, 0, g.TOP | g.LEFT);
-            	cavas.objects.paintObjects(g);
+            	objects.paintObjects(g);
                 g.setColor(255, 255, 255);
                 g.setFont(smallFont);                
-                g.drawImage(cavas.powerImage, cavas.screenWidth - cavas.powerImage.getWidth(), cavas.screenHeight / 2, g.TOP | g.LEFT);
+                g.drawImage(powerImage, screenWidth - powerImage.getWidth(), screenHeight / 2, g.TOP | g.LEFT);
                 g.setColor(255, 255, 255);
-                g.setFont(cavas.bigFont);
-                g.drawString(" " + cavas.objects.points, cavas.screenWidth - cavas.powerImage.getWidth(), cavas.screenHeight / 2, g.TOP | g.LEFT);                
-                g.drawImage(bombImage, cavas.screenWidth - bombImage.getWidth(), cavas.screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
+                g.setFont(bigFont);
+                g.drawString(" " + objects.points, screenWidth - powerImage.getWidth(), screenHeight / 2, g.TOP | g.LEFT);                
+                g.drawImage(bombImage, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
                 g.setColor(255, 255, 255);
-                g.setFont(cavas.bigFont);
-                g.drawString(" " + cavas.bombCount, cavas.screenWidth - bombImage.getWidth(), cavas.screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
+                g.setFont(bigFont);
+                g.drawString(" " + bombCount, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
                 
                 // one heart per remaining life
                 if (ObjectManager.hitCount <= 0) {
-                	g.drawImage(heartImage, cavas.screenWidth/2+heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
                 }
                 if (ObjectManager.hitCount < 2) {
-                	g.drawImage(heartImage, cavas.screenWidth/2+2*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+2*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
                 }
                 if (ObjectManager.hitCount < 3) {
-                	g.drawImage(heartImage, cavas.screenWidth/2+3*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+3*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
                 }
 
-                if (cavas.powerActive &&  cavas.objects.points > 0) {
-                    cavas.thunderSprite.nextFrame();
-                    cavas.thunderSprite.setPosition(0, cavas.screenHeight / 2 - cavas.thunderSprite.getHeight() / 5);
-                    cavas.thunderSprite.paint(g);
+                if (powerActive &&  objects.points > 0) {
+                    thunderSprite.nextFrame();
+                    thunderSprite.setPosition(0, screenHeight / 2 - thunderSprite.getHeight() / 5);
+                    thunderSprite.paint(g);
                     
                 }
 
@@ -528,10 +520,10 @@ public final class GameCanvas extends Canvas implements AdListener {
 
                 // bombCount below 3 means at least one bomb has been spent, so the blast only
                 // shows after a real use.
-                if (cavas.bombActive && cavas.bombTargeting && cavas.bombCount < 3) {
-                    cavas.blastSprite.nextFrame();
-                    cavas.blastSprite.setPosition(cavas.bombX, cavas.bombY);
-                    cavas.blastSprite.paint(g);
+                if (bombActive && bombTargeting && bombCount < 3) {
+                    blastSprite.nextFrame();
+                    blastSprite.setPosition(bombX, bombY);
+                    blastSprite.paint(g);
                 }
                 
                 // Loading the high score on every frame keeps it current, and saves score as soon
@@ -540,14 +532,14 @@ public final class GameCanvas extends Canvas implements AdListener {
                 
                 if (CharacterSelectScreen.characterSprite.getFrame() == 1){
 				// Once the clock values go negative, the round ends instead of drawing the clock.
-				if (cavas.clockSeconds >= 0 && cavas.clockMinutes >= 0) {
+				if (clockSeconds >= 0 && clockMinutes >= 0) {
 				g.setColor(255, 255, 255);
-				g.setFont(cavas.bigFont);
+				g.setFont(bigFont);
 				
 				
-				g.drawImage(cavas.clockImage, 0, 50 - topOffset, g.TOP | g.LEFT);
-				g.drawString(" " + cavas.clockMinutes+":", cavas.screenWidth/8, 50 - topOffset+cavas.clockImage.getHeight()/4, g.TOP | g.LEFT);				
-				g.drawString(" " + cavas.clockSeconds, cavas.screenWidth/5, 50 - topOffset+cavas.clockImage.getHeight()/4, g.TOP | g.LEFT);
+				g.drawImage(clockImage, 0, 50 - topOffset, g.TOP | g.LEFT);
+				g.drawString(" " + clockMinutes+":", screenWidth/8, 50 - topOffset+clockImage.getHeight()/4, g.TOP | g.LEFT);				
+				g.drawString(" " + clockSeconds, screenWidth/5, 50 - topOffset+clockImage.getHeight()/4, g.TOP | g.LEFT);
                 } else {
                     gameOver = true;
                 }
@@ -555,82 +547,73 @@ public final class GameCanvas extends Canvas implements AdListener {
             }
             
             if (readyMode && !paused) {
-                g.drawImage(readyImage, cavas.screenWidth / 2, cavas.screenHeight / 2, g.VCENTER | g.HCENTER);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, g.VCENTER | g.HCENTER);
             }
             else if (!readyMode && !pressed && !gameOver && !paused) {
-            	g.drawImage(pauseImage, cavas.screenWidth / 2, cavas.screenHeight / 2 - pauseImage.getHeight() / 2, g.VCENTER | g.HCENTER);
+            	g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, g.VCENTER | g.HCENTER);
             }
             else if (gameOver) {
-                g.drawImage(gameOverImage, cavas.screenWidth / 2, cavas.screenHeight / 2 + cavas.screenHeight / 16 - gameOverImage.getHeight() / 8, g.VCENTER | g.HCENTER);
+                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2 + screenHeight / 16 - gameOverImage.getHeight() / 8, g.VCENTER | g.HCENTER);
                 g.setColor(255, 255, 255);
-                g.setFont(cavas.bigFont);
-                g.drawString(score+"", cavas.screenWidth/2-(cavas.screenWidth/24), 25*cavas.screenHeight/32, g.TOP | g.LEFT);
-                GameCanvas canvas1 = cavas;
+                g.setFont(bigFont);
+                g.drawString(score+"", screenWidth/2-(screenWidth/24), 25*screenHeight/32, g.TOP | g.LEFT);
                 // rateMePending makes checkRateMe run once per game over, even though this branch
                 // repaints on every frame.
-                if (cavas.rateMePending == 1) {
-                    canvas1.midlet.checkRateMe();
-                    canvas1.rateMePending = 0;
+                if (rateMePending == 1) {
+                    midlet.checkRateMe();
+                    rateMePending = 0;
                 }
             }
-            graphics.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
 
-            cavas.drawAds(g);
-            cavas.drawBanner(g);
+            drawAds(g);
+            drawBanner(g);
             
             // The sound icon is hidden on the help screen and on the game-over screen.
-            if (cavas.tapCount > 0) { 
+            if (tapCount > 0) { 
             	if (!gameOver) {
-            	cavas.soundSprite.setFrame(cavas.soundToggle);
-            	cavas.soundSprite.setPosition(0, cavas.screenHeight - cavas.soundSprite.getHeight());
-            	cavas.soundSprite.paint(g);            
+            	soundSprite.setFrame(soundToggle);
+            	soundSprite.setPosition(0, screenHeight - soundSprite.getHeight());
+            	soundSprite.paint(g);            
             	}
             }
             }
         else if (state == stateOptions)
         {
-        	Graphics g = graphics;
-        	GameCanvas cavas = this;
-            cavas.optionsScreen.paintScreen(g);
-            cavas.drawAds(g);
-            cavas.drawBanner(g);
+            optionsScreen.paintScreen(g);
+            drawAds(g);
+            drawBanner(g);
         }
         else if (state == stateMenu) {
-        	Graphics g = graphics;
-        	GameCanvas cavas = this;
-        	g.drawImage(cavas.background, cavas.screenWidth / 2, cavas.screenHeight / 2, g.VCENTER | g.HCENTER);
-            cavas.startMenu.paintScreen(g);
+        	g.drawImage(background, screenWidth / 2, screenHeight / 2, g.VCENTER | g.HCENTER);
+            startMenu.paintScreen(g);
         }
         }
     }
 
     private void drawAds(Graphics g) {
         try {
-            Graphics g1 = g;
-            GameCanvas c1 = this;
             
             if (selectedItem == 0) {
-                g1.setColor(246, 234, 46);
+                g.setColor(246, 234, 46);
                 // A yellow bar marks the top ad when it is selected by a tap.
-                g1.fillRect(0, 50-topOffset, MenuCanvas.adImage.getWidth(), 2);
+                g.fillRect(0, 50-topOffset, MenuCanvas.adImage.getWidth(), 2);
             }
             if (selectedItem == lastItem + 1) {
-                g1.setColor(246, 234, 46);
-                g1.fillRect(0, c1.screenHeight - 50 - 2 + topOffset, MenuCanvas.adImageNext.getWidth(), MenuCanvas.adImageNext.getHeight());
+                g.setColor(246, 234, 46);
+                g.fillRect(0, screenHeight - 50 - 2 + topOffset, MenuCanvas.adImageNext.getWidth(), MenuCanvas.adImageNext.getHeight());
             }
             if(adVisible[0])
-            g1.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - topOffset, g1.BOTTOM | g1.LEFT);
+            g.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - topOffset, g.BOTTOM | g.LEFT);
             if(adVisible[1])
-            g1.drawImage(MenuCanvas.adImage, 0, c1.screenHeight - MenuCanvas.adImageNext.getHeight() + topOffset, g1.TOP | g1.LEFT);
+            g.drawImage(MenuCanvas.adImage, 0, screenHeight - MenuCanvas.adImageNext.getHeight() + topOffset, g.TOP | g.LEFT);
         }
         catch (Exception _ex) {
         }
     }
 
     private void drawBanner(Graphics g) {
-    	Graphics g1 = g;
-    	GameCanvas c1 = this;
-        g1.drawImage(ImageUtil.cornerImage, c1.screenWidth - ImageUtil.cornerImage.getWidth(), c1.screenHeight - ImageUtil.cornerImage.getHeight(), g1.TOP | g1.LEFT);
+        g.drawImage(ImageUtil.cornerImage, screenWidth - ImageUtil.cornerImage.getWidth(), screenHeight - ImageUtil.cornerImage.getHeight(), g.TOP | g.LEFT);
     }
 
     /**
@@ -661,18 +644,16 @@ public final class GameCanvas extends Canvas implements AdListener {
     }
 
     public final void repaintNow() {
-    	GameCanvas cavas = this;
-    	cavas.repaint();
+    	repaint();
         // serviceRepaints blocks until paint has run, so callers see the new frame before they
         // continue.
-        cavas.serviceRepaints();
+        serviceRepaints();
     }
 
     public final void stopTimer() {
-    	GameCanvas cavas = this;
-        if (cavas.timer != null) {
-            cavas.timer.cancel();
-            cavas.timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
     
@@ -686,25 +667,21 @@ public final class GameCanvas extends Canvas implements AdListener {
      */
     private void handleNavTap() {
         if (selectedItem == 0) {
-        	GameCanvas cavas = this;
-            cavas.pressed = false;
-            cavas.openAdUrl();
+            pressed = false;
+            openAdUrl();
             return;
         }
         if (selectedItem == lastItem + 1) {
-        	GameCanvas cavas = this;
-        	cavas.pressed = false;
-        	cavas.openAdUrl();
+        	pressed = false;
+        	openAdUrl();
             return;
         }
-        GameCanvas c1 = this;
         // After this increment tapCount is always positive, so outside ready mode a tap here
         // always switches to ready mode.
-        c1.tapCount++;
-        if (c1.tapCount > 0 && !readyMode) {
-        	GameCanvas cavas = this;
-            cavas.paused = false;
-            cavas.readyMode = true;
+        tapCount++;
+        if (tapCount > 0 && !readyMode) {
+            paused = false;
+            readyMode = true;
             return;
         }
         if (!paused && !readyMode)
