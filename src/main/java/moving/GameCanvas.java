@@ -480,31 +480,31 @@ public final class GameCanvas extends Canvas implements AdListener {
         else if (state == stateGame){
             // Until the first counted tap, the help image replaces the whole playfield.
             if (tapCount == 0) {
-                g.drawImage(helpImage, 0, 0, g.TOP | g.LEFT);
+                g.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             else {                
-            	g.drawImage(backgroundImage, 0, 0, g.TOP | g.LEFT);
+            	g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             	objects.paintObjects(g);
                 g.setColor(255, 255, 255);
                 g.setFont(smallFont);                
-                g.drawImage(powerImage, screenWidth - powerImage.getWidth(), screenHeight / 2, g.TOP | g.LEFT);
+                g.drawImage(powerImage, screenWidth - powerImage.getWidth(), screenHeight / 2, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
                 g.setFont(bigFont);
-                g.drawString(" " + objects.points, screenWidth - powerImage.getWidth(), screenHeight / 2, g.TOP | g.LEFT);                
-                g.drawImage(bombImage, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
+                g.drawString(" " + objects.points, screenWidth - powerImage.getWidth(), screenHeight / 2, Graphics.TOP | Graphics.LEFT);                
+                g.drawImage(bombImage, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
                 g.setFont(bigFont);
-                g.drawString(" " + bombCount, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, g.TOP | g.LEFT);
+                g.drawString(" " + bombCount, screenWidth - bombImage.getWidth(), screenHeight / 2 - 3 * bombImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 
                 // one heart per remaining life
                 if (ObjectManager.hitCount <= 0) {
-                	g.drawImage(heartImage, screenWidth/2+heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+heartImage.getWidth(), 50 - topOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 if (ObjectManager.hitCount < 2) {
-                	g.drawImage(heartImage, screenWidth/2+2*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+2*heartImage.getWidth(), 50 - topOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 if (ObjectManager.hitCount < 3) {
-                	g.drawImage(heartImage, screenWidth/2+3*heartImage.getWidth(), 50 - topOffset, g.TOP | g.LEFT);
+                	g.drawImage(heartImage, screenWidth/2+3*heartImage.getWidth(), 50 - topOffset, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (powerActive &&  objects.points > 0) {
@@ -537,9 +537,9 @@ public final class GameCanvas extends Canvas implements AdListener {
 				g.setFont(bigFont);
 				
 				
-				g.drawImage(clockImage, 0, 50 - topOffset, g.TOP | g.LEFT);
-				g.drawString(" " + clockMinutes+":", screenWidth/8, 50 - topOffset+clockImage.getHeight()/4, g.TOP | g.LEFT);				
-				g.drawString(" " + clockSeconds, screenWidth/5, 50 - topOffset+clockImage.getHeight()/4, g.TOP | g.LEFT);
+				g.drawImage(clockImage, 0, 50 - topOffset, Graphics.TOP | Graphics.LEFT);
+				g.drawString(" " + clockMinutes+":", screenWidth/8, 50 - topOffset+clockImage.getHeight()/4, Graphics.TOP | Graphics.LEFT);				
+				g.drawString(" " + clockSeconds, screenWidth/5, 50 - topOffset+clockImage.getHeight()/4, Graphics.TOP | Graphics.LEFT);
                 } else {
                     gameOver = true;
                 }
@@ -547,16 +547,16 @@ public final class GameCanvas extends Canvas implements AdListener {
             }
             
             if (readyMode && !paused) {
-                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, g.VCENTER | g.HCENTER);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
             else if (!readyMode && !pressed && !gameOver && !paused) {
-            	g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, g.VCENTER | g.HCENTER);
+            	g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
             else if (gameOver) {
-                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2 + screenHeight / 16 - gameOverImage.getHeight() / 8, g.VCENTER | g.HCENTER);
+                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2 + screenHeight / 16 - gameOverImage.getHeight() / 8, Graphics.VCENTER | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 g.setFont(bigFont);
-                g.drawString(score+"", screenWidth/2-(screenWidth/24), 25*screenHeight/32, g.TOP | g.LEFT);
+                g.drawString(score+"", screenWidth/2-(screenWidth/24), 25*screenHeight/32, Graphics.TOP | Graphics.LEFT);
                 // rateMePending makes checkRateMe run once per game over, even though this branch
                 // repaints on every frame.
                 if (rateMePending == 1) {
@@ -585,7 +585,7 @@ public final class GameCanvas extends Canvas implements AdListener {
             drawBanner(g);
         }
         else if (state == stateMenu) {
-        	g.drawImage(background, screenWidth / 2, screenHeight / 2, g.VCENTER | g.HCENTER);
+        	g.drawImage(background, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             startMenu.paintScreen(g);
         }
         }
@@ -604,16 +604,16 @@ public final class GameCanvas extends Canvas implements AdListener {
                 g.fillRect(0, screenHeight - 50 - 2 + topOffset, MenuCanvas.adImageNext.getWidth(), MenuCanvas.adImageNext.getHeight());
             }
             if(adVisible[0])
-            g.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - topOffset, g.BOTTOM | g.LEFT);
+            g.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - topOffset, Graphics.BOTTOM | Graphics.LEFT);
             if(adVisible[1])
-            g.drawImage(MenuCanvas.adImage, 0, screenHeight - MenuCanvas.adImageNext.getHeight() + topOffset, g.TOP | g.LEFT);
+            g.drawImage(MenuCanvas.adImage, 0, screenHeight - MenuCanvas.adImageNext.getHeight() + topOffset, Graphics.TOP | Graphics.LEFT);
         }
         catch (Exception _ex) {
         }
     }
 
     private void drawBanner(Graphics g) {
-        g.drawImage(ImageUtil.cornerImage, screenWidth - ImageUtil.cornerImage.getWidth(), screenHeight - ImageUtil.cornerImage.getHeight(), g.TOP | g.LEFT);
+        g.drawImage(ImageUtil.cornerImage, screenWidth - ImageUtil.cornerImage.getWidth(), screenHeight - ImageUtil.cornerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     /**
