@@ -164,31 +164,28 @@ public class Midlet
     }
 
     public void commandAction(Command cmd, Displayable dis) {
-        boolean x = true;
-        Midlet app = this;
         if (cmd == RATEME_NOW) {
             rateDialog.hide();
-            Midlet m = app;
 
             try {
                 // platformRequest returns true when the midlet must exit before the request can be
                 // served, so it exits in that case and pauses otherwise.
-                x = m.platformRequest(commentsUrl);
+                boolean mustExit = platformRequest(commentsUrl);
                 // 4 lies past the prompt threshold of 3, so once the player has agreed to rate,
                 // later increments stay above 3 and the prompt does not come back.
                 saveRateCount(4);
-                if (!x) {
-                    m.notifyPaused();
+                if (!mustExit) {
+                    notifyPaused();
                 } else {
-                    m.notifyDestroyed();
+                    notifyDestroyed();
                 }
 
             } catch (Exception e) {
-                Alert alert = new Alert(m.strings.get("RATE_ERROR_TITLE"));
-                alert.setString(m.strings.get("RATE_ERROR_MESSAGE"));
+                Alert alert = new Alert(strings.get("RATE_ERROR_TITLE"));
+                alert.setString(strings.get("RATE_ERROR_MESSAGE"));
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000);
-                Display.getDisplay(m).setCurrent(alert, m.contentForm);
+                Display.getDisplay(this).setCurrent(alert, contentForm);
             }
 
         } else if (cmd == RATEME_LATER || cmd == RATEME_CANCEL) {
@@ -215,22 +212,20 @@ public class Midlet
         rateCount++;
         saveRateCount(rateCount);
         if (rateCount == 3) {
-            Midlet m = this;
-            Alert alert = new Alert(m.strings.get("RATE_ME_TITLE"));
-            alert.setString(m.strings.get("RATE_ME_MESSAGE"));
-            alert.setCommandListener(m);
+            Alert alert = new Alert(strings.get("RATE_ME_TITLE"));
+            alert.setString(strings.get("RATE_ME_MESSAGE"));
+            alert.setCommandListener(this);
             alert.addCommand(RATEME_NOW);
             alert.addCommand(RATEME_CANCEL);
             alert.setTimeout(Alert.FOREVER);
-            m.rateDialog.show(alert);
+            rateDialog.show(alert);
         }
     }
 
     private static void saveRateCount(int rateCount) {
-        byte[] s = new byte[1];
+        byte[] record = new byte[1];
         // Held at 127 so the one byte never wraps back round to the prompt's 3.
-        s[0] = (byte) Math.min(rateCount, 127);
-        byte[] id = s;
+        record[0] = (byte) Math.min(rateCount, 127);
         String RecordName = "RameMyAppSuper";
         RecordStore rs = null;
         try {
@@ -243,7 +238,7 @@ public class Midlet
                 RecordStore.deleteRecordStore(RecordName);
                 rs = RecordStore.openRecordStore(RecordName, true);
             }
-            rs.addRecord(id, 0, id.length);
+            rs.addRecord(record, 0, record.length);
             rs.closeRecordStore();
         } catch (RecordStoreException e) {
             try {
