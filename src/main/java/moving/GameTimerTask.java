@@ -16,9 +16,9 @@ final class GameTimerTask extends TimerTask
 
     private int stepCount;
     private int stepTimer;
-    private int spawnInterval;
-    private int blinkTicks; // bomb
-    private int sirenTicks; // power punch
+    private int gameOverTicks;
+    private int bombTicks; // bomb
+    private int powerTicks; // power punch
 
 
     public GameTimerTask(GameCanvas gameRef)
@@ -27,9 +27,9 @@ final class GameTimerTask extends TimerTask
 
 
         // The ready screen lasts stepCount = 10 ticks, and after game over the next screen comes
-        // after spawnInterval = 100 ticks.
+        // after gameOverTicks = 100 ticks.
         stepCount = 10;
-        spawnInterval = 100;
+        gameOverTicks = 100;
     }
 
     public final void run()
@@ -51,7 +51,7 @@ final class GameTimerTask extends TimerTask
             tickCounter++;
             // The counter is reset after it fires, so if the game stays over this transition
             // repeats every 100 ticks.
-            if (tickCounter == spawnInterval)
+            if (tickCounter == gameOverTicks)
             {
                 // A saved state sends play back to the menu state; without one, the options screen
                 // is shown.
@@ -76,7 +76,7 @@ final class GameTimerTask extends TimerTask
             {
                 GameCanvas.readyMode = false;
                 stepTimer = 0;
-                game.selectedItem = (1);
+                game.selectedItem = 1;
                 GameCanvas.pressed = true;
             }
         }
@@ -87,31 +87,31 @@ final class GameTimerTask extends TimerTask
             // Bomb
             if(game.bombTargeting == true)
             {
-                blinkTicks++;
+                bombTicks++;
                 // Bomb targeting ends on the second playing tick after it starts.
-                if (blinkTicks == 2)
+                if (bombTicks == 2)
                 {
                     game.bombTargeting = false;
                     game.bombActive = false;
-                    blinkTicks = 0;
+                    bombTicks = 0;
                 }
             }
 
             // Power punch
             if(game.powerActive == true)
             {
-                System.out.println("shree ganesh" + sirenTicks);
-                sirenTicks++;
+                System.out.println("shree ganesh" + powerTicks);
+                powerTicks++;
                 // Once three ticks have passed, a life is taken and the punch ends. With no lives
                 // left, the punch stays active and the counter keeps rising.
-                if (sirenTicks >= 3)
+                if (powerTicks >= 3)
                 {
                     if(game.objects.lives > 0)
                     {
                         System.out.println("shree ram");
                         game.powerActive = false;
                         game.objects.lives --;
-                        sirenTicks = 0;
+                        powerTicks = 0;
                     }
                     
                 }
