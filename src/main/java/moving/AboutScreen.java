@@ -16,7 +16,7 @@ public final class AboutScreen {
     int height;
     private int width;
     private String helpText = "Choose your hero with the arrows and tap the button below it. Tap the mutants to crush them before they get through, but spare the kid: a mutant that gets through or a crushed kid costs a heart, and the third lost heart ends the game. Hold the power icon to strike with thunder while you have points; it costs a life. Tap the bomb icon, then a target in the middle of the field to blast the mutants there: three bombs a round. The second hero plays against the clock.";
-    private Font font = Font.getFont(0x00000020, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public AboutScreen(MenuCanvas m) {
         mainCanvas = m;

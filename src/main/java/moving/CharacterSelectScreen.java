@@ -149,11 +149,11 @@ public final class CharacterSelectScreen
             }
             if(GameCanvas.adVisible[0])
             {
-                g.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - GameCanvas.topOffset, 36);
+                g.drawImage(MenuCanvas.adImageNext, 0, MenuCanvas.adImageNext.getHeight() - GameCanvas.topOffset, Graphics.BOTTOM | Graphics.LEFT);
             }
             if(GameCanvas.adVisible[1])
             {
-                g.drawImage(MenuCanvas.adImage, 0, game.screenHeight - MenuCanvas.adImageNext.getHeight() + GameCanvas.topOffset, 20);
+                g.drawImage(MenuCanvas.adImage, 0, game.screenHeight - MenuCanvas.adImageNext.getHeight() + GameCanvas.topOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
         catch (Exception e)

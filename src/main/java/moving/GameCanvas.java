@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     public static Image bird4Image;
     public static Image bird5Image;
     public static Image kidImage;
-    private static Font smallFont = Font.getFont(32, 1, 8);
+    private static Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public static float highScore = 0.0F;
     int selectedItem = 1;
     private int lastItem = 1;
@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         powerActive = false;
         bombActive = false;
         
-        bigFont = Font.getFont(32, 1, 16);
+        bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         setFullScreenMode(true);
         midlet = midlet1;
         // Screens 320 pixels tall or shorter pull the top and bottom bands 15 pixels toward the
@@ -659,7 +659,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     
     static void showOptions()
     {
-        state = 2;
+        state = stateOptions;
     }
     /**
      * Items 0 and lastItem + 1 are the two ad slots. Either one clears pressed and opens the store

@@ -34,7 +34,7 @@ public final class GameData {
     private Midlet midlet;
     private int width;
     private int height;
-    private Font font = Font.getFont(0x00000020, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     public GameData(Midlet midlet) {
         this.midlet = midlet;

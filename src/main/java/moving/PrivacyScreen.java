@@ -19,7 +19,7 @@ public final class PrivacyScreen
     private String policyText = "This app is for fun and entertainment purpose only. The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the information and advice contained within.";
     private String[] policyLines;
     private int scrollY = 0;
-    private Font font = Font.getFont(0x00000020, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public PrivacyScreen(MenuCanvas m)
     {

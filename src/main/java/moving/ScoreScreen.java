@@ -15,7 +15,7 @@ public final class ScoreScreen
     private int selectedOption = 1;	//menu selected option
     private int screenHeight= AppConfig.screenHeight;
     private int screenWidth = AppConfig.screenWidth;
-    private Font font = Font.getFont(0x00000020, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 
     public ScoreScreen(GameCanvas gameRef, Midlet midletRef)

@@ -14,7 +14,7 @@ public final class SplashScreen
 
     int height;
     private int width;
-    Font font = Font.getFont(0x00000020, 0, Font.SIZE_SMALL);
+    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     int selected = 1;
 
     private int optionCount = 1;
