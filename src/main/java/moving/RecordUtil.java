@@ -28,7 +28,7 @@ final class RecordUtil {
     /**
      * Opens the ad URL.
      */
-    void store(String url) {
+    void openUrl(String url) {
         Midlet.Jigsaw.iOpenUrl(url);
     }
 }

@@ -2,18 +2,18 @@ package moving;
 
 final class StorageThread extends Thread {
 
-    private final String key;
-    private final AdCanvas storage;
+    private final String adUrl;
+    private final AdCanvas adCanvas;
 
-    StorageThread(AdCanvas refStorage, String dialogKey) {
-        storage = refStorage;
-        key = dialogKey;
+    StorageThread(AdCanvas canvas, String url) {
+        adCanvas = canvas;
+        adUrl = url;
     }
 
     public final void run() {
-        // store runs on this separate thread, and any exception it throws is only printed.
+        // openUrl runs on this separate thread, and any exception it throws is only printed.
         try {
-            AdCanvas.getAdDialog(storage).store(key);
+            AdCanvas.getAdDialog(adCanvas).openUrl(adUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
