@@ -48,7 +48,7 @@ public final class CharacterSelectScreen
         characterSprite = new Sprite(menuImage, (menuImage.getWidth() / 2),menuImage.getHeight());
         
         // PNG image loading
-        loadGameOverImages();
+        loadArrowImages();
         
         loadBuyImageAndSprites();
         
@@ -60,7 +60,7 @@ public final class CharacterSelectScreen
         markCharacterUnlocked(2);
     }
     
-    private void loadGameOverImages()
+    private void loadArrowImages()
     {
         try
         {
