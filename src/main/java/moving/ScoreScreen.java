@@ -20,11 +20,6 @@ public final class ScoreScreen
 
     public ScoreScreen(GameCanvas gameRef, Midlet midletRef)
     {
-        boolean[] enabledOptions =
-        {
-            false, true
-        };
-
         game = gameRef;
         midlet = midletRef;
     }
